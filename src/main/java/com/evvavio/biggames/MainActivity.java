@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // load first screen...
-        navigateToView(1,false);
+        navigateToView(0,false);
     }
 
     private void toggleDrawer() {
