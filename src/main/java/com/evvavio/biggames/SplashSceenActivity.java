@@ -23,6 +23,7 @@ public class SplashSceenActivity extends AppCompatActivity {
     private final int B_CODE = 11;
 
     private Context mContext;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,8 @@ public class SplashSceenActivity extends AppCompatActivity {
         // call this for entering from the splash screen...
         // show the version name of our app..
         setupVersionDetails();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sendToTheHome();
@@ -110,6 +112,13 @@ public class SplashSceenActivity extends AppCompatActivity {
 
             }
         }, this.getIntent().getData(), this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart posts the next screen again when the user returns...
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashSceenActivityTest {
@@ -54,6 +55,22 @@ public class SplashSceenActivityTest {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("https://portal.example.com/Thankyou.html?result=SUCCESS&ispremium=true", next.getDataString());
         assertEquals("com.android.chrome", next.getPackage());
+    }
+
+    @Test
+    public void leavingTheSplashLaunchesNothingAndReturningLaunchesOnce() throws Exception {
+        shadowOf(StartApp.launch(null)).getNextStartedActivity();
+        ActivityController<SplashSceenActivity> controller = Robolectric.buildActivity(SplashSceenActivity.class).setup();
+        SplashSceenActivity splash = controller.get();
+        TextView version = (TextView) splash.findViewById(R.id.textview_version);
+        StartApp.until(() -> version.length() > 0);
+        controller.pause().stop();
+        StartApp.until(() -> false);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
+        StartApp.until(() -> false);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -352,10 +352,11 @@ public class Utility {
 
     /**
      * Play services is reached through reflection, so the app needs no compile-time dependency on
-     * it. Any failure, including the class being absent, yields null.
+     * it. Any failure, including the class being absent, yields "", so that
+     * getGPSADID looks it up again.
      */
     public static String getPlayAdId(Context context) {
-        String playAdId = null;
+        String playAdId = "";
         try {
             Object adInfoObj = getAdvertisingInfoObject(context);
             if (adInfoObj != null) {
