@@ -66,8 +66,7 @@ public class MainActivity extends AppCompatActivity {
     public void setupDrawer() {
         setActionBarTitle(getResources().getString(R.string.app_name), true);
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        int greenBar = R.drawable.drawer_shadow;
-        drawer.setDrawerShadow(greenBar, GravityCompat.START);
+        drawer.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         toggle = new ActionBarDrawerToggle(this, drawer,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -110,7 +109,6 @@ public class MainActivity extends AppCompatActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                DrawerMenu menu = mMenus.get(pos);
                 navigateToView(pos, true);
             }
         });
@@ -198,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
         // get the action bar instance...
         ActionBar actionBar = getSupportActionBar();
         if (title == null || title.equals(""))
-            title = "" + getResources().getString(R.string.app_name);
+            title = getResources().getString(R.string.app_name);
         // get the instance of layoutinflater to inflate the layout...
         LayoutInflater inflater = getLayoutInflater();
         // inflate the layout...
