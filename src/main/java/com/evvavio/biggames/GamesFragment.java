@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class GamesFragment extends Fragment {
     public static final String tag = "GamesFragment";
     private View mView;
-    private Context mVGContext;
+    private Context mContext;
     private LinearLayout mLayoutError;
     private TextView mTextViewError;
 
@@ -46,7 +46,7 @@ public class GamesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_videoclips, container, false);
-        mVGContext = getActivity();
+        mContext = getActivity();
         readExtra();
         initGamesList();
         return mView;
@@ -85,11 +85,11 @@ public class GamesFragment extends Fragment {
         mLayoutError = (LinearLayout) mView.findViewById(R.id.layout_error);
         // list of games...
         mRecyclerViewFreeList = (RecyclerView) mView.findViewById(R.id.list_free);
-        mLayoutManager = new GridLayoutManager(mVGContext,2);
+        mLayoutManager = new GridLayoutManager(mContext,2);
         mRecyclerViewFreeList.setLayoutManager(mLayoutManager);
         // text view for no network...
         mTextViewError = (TextView) mView.findViewById(R.id.textview_message);
-        if(Utility.isNetworkAvailable(mVGContext)){
+        if(Utility.isNetworkAvailable(mContext)){
             new GetGames().execute();
         }
         else{
@@ -104,7 +104,7 @@ public class GamesFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = Utility.createDialog(mVGContext);
+            dialog = Utility.createDialog(mContext);
             dialog.show();
         }
 
@@ -113,7 +113,7 @@ public class GamesFragment extends Fragment {
             JSONObject jsonGames = null;
             try {
                 Log.e(tag,"doInBackground:"+mTypeValue);
-                jsonGames = Utility.loadJSONFromAsset(mVGContext,mTypeValue);
+                jsonGames = Utility.loadJSONFromAsset(mContext,mTypeValue);
             } catch (Exception e) {
             }
             return jsonGames;
@@ -147,7 +147,7 @@ public class GamesFragment extends Fragment {
     }
     // this is used to show/load the list of games on ui..
     private void loadList() {
-        mAdapter = new ContentAdapter(contentData,mVGContext);
+        mAdapter = new ContentAdapter(contentData,mContext);
         mRecyclerViewFreeList.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         Log.e(tag, "size:" + contentData.size());

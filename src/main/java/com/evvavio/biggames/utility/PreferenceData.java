@@ -89,7 +89,7 @@ public class PreferenceData {
     public static final String KEY_THANK_YOU_URL = "thankYouUrl";
     public static final String KEY_REFERRING_LINK = "referringLink";
     public static final String KEY_CAMPAIGN_ID = "campaignId";
-    public static final String KEY_PHONE_NUMEBR = "phoneNumber";
+    public static final String KEY_PHONE_NUMBER = "phoneNumber";
     public static final String KEY_IS_PREMIUM = "isPremium";
     public static final String KEY_DEVICE_ID = "deviceId";
     public static final String KEY_PACKAGE_ID = "packageId";

@@ -103,11 +103,11 @@ public class Utility {
     }
 
     public static void setPhoneNumber(Context context, String phoneNumber) {
-        PreferenceData.setStringPrefs(PreferenceData.KEY_PHONE_NUMEBR, context, phoneNumber);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_PHONE_NUMBER, context, phoneNumber);
     }
 
     public static String getPhoneNumber(Context context) {
-        return PreferenceData.getStringPrefs(PreferenceData.KEY_PHONE_NUMEBR, context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_PHONE_NUMBER, context);
     }
 
     public static void setIDOperator(Context context, String idoperator) {
@@ -306,10 +306,10 @@ public class Utility {
      * A lookup runs only while AdvertisingId is empty. Once an id is stored it is returned without
      * being read again.
      */
-    public static String getGPSADID(Context mContext) {
+    public static String getGPSADID(Context context) {
         try {
             if (AdvertisingId.equals("")) {
-                return getGoogleAdId(mContext);
+                return getGoogleAdId(context);
             } else {
                 return AdvertisingId;
             }
@@ -318,11 +318,11 @@ public class Utility {
         return "";
     }
 
-    public static String getGoogleAdId(Context mContext) {
+    public static String getGoogleAdId(Context context) {
         // Off the main thread the id is read directly; on it, it is read asynchronously and the cached value is returned
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Logcat.e("info", "GoogleAdId being read in the background");
-            AdvertisingId = getPlayAdId(mContext);
+            AdvertisingId = getPlayAdId(context);
             Logcat.e("info", "GoogleAdId read " + AdvertisingId);
             return AdvertisingId;
         } else {
@@ -344,7 +344,7 @@ public class Utility {
                     Logcat.e("gpsadid", "id->" + id);
                     AdvertisingId = id;
                 }
-            }.execute(mContext);
+            }.execute(context);
         }
 
         return AdvertisingId;
