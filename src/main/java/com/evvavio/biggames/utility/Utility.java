@@ -190,7 +190,7 @@ public class Utility {
         String code;
         try {
             if (jsonObject != null && jsonObject.has("serviceId")) {
-                code = jsonObject.getString("serviceId").toString();
+                code = jsonObject.getString("serviceId");
                 if (code == null || code.equalsIgnoreCase(""))
                     return "";
             } else {
@@ -211,7 +211,7 @@ public class Utility {
         String code;
         try {
             if (jsonObject != null && jsonObject.has("campaignId")) {
-                code = jsonObject.getString("campaignId").toString();
+                code = jsonObject.getString("campaignId");
                 if (code == null || code.equalsIgnoreCase(""))
                     return "";
             } else {
@@ -232,7 +232,7 @@ public class Utility {
         String code;
         try {
             if (jsonObject != null && jsonObject.has("~referring_link")) {
-                code = jsonObject.getString("~referring_link").toString();
+                code = jsonObject.getString("~referring_link");
                 if (code == null || code.equalsIgnoreCase(""))
                     return "";
             } else {
@@ -268,7 +268,7 @@ public class Utility {
                 }
             } catch (Exception e) {
                 code = "";
-                Logcat.e("getPackageName error", "" + e.toString());
+                Logcat.e("getPackageName error", e.toString());
             }
         }
         return code;
